@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the images saved under a folder named after the app on external storage, lets the user
  * delete them after a confirmation, and shows one native banner ad above the grid.
  */
-public class AloneCollection extends c_2 {
+public class AloneCollection extends AppCompatActivity {
 
     /**
      * Static, so it is shared by every instance; onCreate replaces it with a fresh scan, and
@@ -140,10 +140,10 @@ public class AloneCollection extends c_2 {
      */
     public void confirmDelete(final String path) {
         this.pendingPath = path;
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.b("Are you sure to delete ?");
-        builder.a(true);
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage("Are you sure to delete ?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 prefs.putInt("COUNTER", prefs.getInt("COUNTER") + 1);
 
@@ -171,12 +171,12 @@ public class AloneCollection extends c_2 {
 
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        android.support.v7.app.b_2 alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -219,7 +219,7 @@ public class AloneCollection extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.my_quotes_album);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.gridView = (GridView) findViewById(R.id.gridImages);
         this.noDataText = (TextView) findViewById(R.id.txtNoText);
         // bannerContainer must be set before loadNativeBannerAd runs, because the ad callback adds

@@ -2,7 +2,7 @@ package com.solvefen.picturequotes.familyquotes.FamilyCollection;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Shows quotes fetched page by page from the server in an endless list, with native ads passed to
  * the adapter and a native banner ad.
  */
-public class CollectionList extends c_2 {
+public class CollectionList extends AppCompatActivity {
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -145,7 +145,7 @@ LinearLayout adContainer;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quotes_list);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = (ProgressBar) findViewById(R.id.contentProgress);
         recyclerView = (RecyclerView) findViewById(R.id.recCollection);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

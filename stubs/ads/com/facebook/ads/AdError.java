@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK (stubs/, see README): an ad service is not rebuilt; no network, placeholder ads only.
+package com.facebook.ads;
+
+public class AdError {
+}
