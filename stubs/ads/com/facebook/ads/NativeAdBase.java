@@ -41,15 +41,15 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public String getAdvertiserName() {
-        return "Placeholder ad (" + placementId + ")";
+        return "Placeholder ad";
     }
 
     public String getAdSocialContext() {
-        return "Stand-in for placement " + placementId;
+        return "Placement " + placementId;
     }
 
     public String getAdBodyText() {
-        return "No ad service here: this row stands in for placement " + placementId + ".";
+        return "A stand-in ad for placement " + placementId + ".";
     }
 
     public String getAdCallToAction() {
