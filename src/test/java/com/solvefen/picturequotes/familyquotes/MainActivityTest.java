@@ -1,8 +1,10 @@
 package com.solvefen.picturequotes.familyquotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -31,5 +33,14 @@ public class MainActivityTest {
         assertEquals(CollectionList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tiles.getChildAt(1).performClick();
         assertEquals(AloneCollection.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void upFinishesBothScreens() {
+        for (Class<? extends Activity> screen : java.util.List.of(CollectionList.class, AloneCollection.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+            assertTrue(activity.isFinishing());
+        }
     }
 }

@@ -77,6 +77,12 @@ public class AloneCollectionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void answerDelete(int button) {
+        click(0, R.id.imgDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void withoutSavedImagesShowsTheEmptyTextAndTheBanner() {
         open();
@@ -129,23 +135,17 @@ public class AloneCollectionTest {
         PrefsStore prefs = new PrefsStore(activity);
         File first = new File(AloneCollection.imagePaths.get(0));
 
-        click(0, R.id.imgDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDelete(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(first.exists());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(0, prefs.getInt("COUNTER"));
 
-        click(0, R.id.imgDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDelete(DialogInterface.BUTTON_POSITIVE);
         assertFalse(first.exists());
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(1, prefs.getInt("COUNTER"));
 
-        click(0, R.id.imgDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDelete(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, folder.listFiles().length);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoText).getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
