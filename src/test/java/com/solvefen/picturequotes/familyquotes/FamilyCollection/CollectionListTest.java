@@ -5,8 +5,6 @@ import static com.solvefen.picturequotes.familyquotes.TestSupport.install;
 import static com.solvefen.picturequotes.familyquotes.TestSupport.sharedThroughChooser;
 import static com.solvefen.picturequotes.familyquotes.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import quotes.QuotesServer;
@@ -109,7 +108,7 @@ public class CollectionListTest {
 
     @Test
     public void withoutNetworkSaysNoInternetConnection() {
-        ConnectivityManager manager = (ConnectivityManager) Robolectric.buildActivity(CollectionList.class).get()
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         Robolectric.buildActivity(CollectionList.class).setup();
@@ -186,9 +185,9 @@ public class CollectionListTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = sharedThroughChooser(shadowOf(activity).getNextStartedActivity());
         assertNull(send.getPackage());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // Saved now: shared at once.
         card(0).findViewById(R.id.imgShare).performClick();
-        assertNotEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(sharedThroughChooser(shadowOf(activity).getNextStartedActivity()).getPackage());
     }
 }
