@@ -10,21 +10,18 @@ import java.net.URL;
  */
 public class HttpFetcher {
 
-    public static final int GET = 1;
-
     /**
      * The quotes server; by default the quotes stand-in on this machine (stubs/server).
      */
     public static String serverUrl = "http://localhost:8080/quotes";
 
     /**
-     * Returns the response body, or "" when the request fails. 1 (GET) is the only method the
-     * app asks for; any other is sent as POST without a body.
+     * Returns the response body, or "" when the request fails. The app only asks for method 1,
+     * GET, which is HttpURLConnection's default.
      */
     public String request(String url, int method) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod(method == GET ? "GET" : "POST");
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             try (InputStream in = connection.getInputStream()) {
