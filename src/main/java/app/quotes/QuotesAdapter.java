@@ -33,6 +33,7 @@ import model.Quote;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,20 +84,15 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /*****************************************************
      * Save Layout as Image, returns the path of the saved file
      */
-    private String saveLayoutAsImage(int quoteId,LinearLayout saveLayout) {
+    private String saveLayoutAsImage(int quoteId,Bitmap bitmap) {
         String path = null;
         try {
-            // The drawing cache gives a bitmap of the view as currently laid out; the view has to
-            // be measured and on screen for it to hold content.
-            saveLayout.setDrawingCacheEnabled(true);
-            Bitmap bitmap = saveLayout.getDrawingCache();
             String path2 = Environment.getExternalStorageDirectory().toString();
             FileOutputStream fOut = null;
             File file = new File(path2 + "/" + activity.getString(R.string.app_name));
             file.mkdirs();
             File fil = new File(file, activity.getString(R.string.imagename) + quoteId + ".jpg");
-            // The path is assigned before writing, so it is returned even if the write below
-            // fails; it is null only when an exception occurs before this line.
+            // The path is returned only when the write below succeeds; else it is null.
             path = fil.getPath();
 
             // An existing file is deleted first, so each save overwrites the earlier image for the
@@ -110,12 +106,17 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 fOut = new FileOutputStream(fil);
                 // PNG is lossless, so the quality argument 90 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-                saveLayout.setDrawingCacheEnabled(false);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                 fOut.close();
+                if (!written)
+                    throw new IOException("Image not written");
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // No partial file is left, so a later click saves again instead of sharing it.
+                try { if (fOut != null) fOut.close(); } catch (IOException ignored) { }
+                fil.delete();
+                return null;
             }
 
             // The media scanner broadcast makes the new file visible to gallery apps.
@@ -221,7 +222,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(items == null)
             return 0;
         else
-            return items.size();
+            // Ad rows take positions 10, 20 and so on, each after nine more quotes, so n quotes
+            // need (n - 1) / 9 ad rows beside them.
+            return items.size() + (items.size() - 1) / 9;
     }
 
     @Override
@@ -237,7 +240,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int adapterPosition) {
         if(holder.getItemViewType()==1) {
             try {
                 final NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
@@ -251,10 +254,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     NativeAd ad;
                     // Ads are cached in loadedAds so that rebinding a slot reuses an ad already
                     // taken from the manager. A new ad is pulled only while the cache holds no
-                    // more than position / 10 entries; for example, position 30 reads index 3 once
-                    // four ads are cached.
-                    if (loadedAds.size() > position / 10)
-                        ad = loadedAds.get(position / 10);
+                    // more than position / 10 - 1 entries; for example, position 30 reads index 2
+                    // once three ads are cached.
+                    if (loadedAds.size() > adapterPosition / 10 - 1)
+                        ad = loadedAds.get(adapterPosition / 10 - 1);
                     else {
                         ad = adsManager.nextNativeAd();
                         loadedAds.add(ad);
@@ -294,6 +297,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
            else {
+            // The quote's index in items: the ad rows above this one are skipped.
+            final int position = adapterPosition - adapterPosition / 10;
             currentHolder = (QuoteViewHolder) holder;
             // Backgrounds cycle through indices 0 to 8 and colors through 0 to 2, so position 14
             // gets drawable index 5 and color index 2. bgAARay must hold at least three colors.
@@ -328,7 +333,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(holder.getAdapterPosition()).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
                     }
                 }
             });
@@ -357,7 +362,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(holder.getAdapterPosition()).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
                     }
                 }
             });
@@ -374,7 +379,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(holder.getAdapterPosition()).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
                     }
                 }
             });
@@ -390,7 +395,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(holder.getAdapterPosition()).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
                     }
                 }
             });
@@ -406,7 +411,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(holder.getAdapterPosition()).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
                     }
 
                 }
@@ -423,7 +428,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(holder.getAdapterPosition()).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
                     }
                 }
             });
@@ -500,6 +505,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     class SaveImageTask extends AsyncTask {
 
         LinearLayout layout;
+        Bitmap bitmap;
+        // The clicked row's progress bar: every caller sets selectedItemView to that row first.
+        ProgressBar progressBar = selectedItemView.findViewById(R.id.ProgSave);
         int quoteId;
         int position;
 
@@ -511,11 +519,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         protected String saveLayoutInBackground(Void... params) {
 
-            saveLayoutAsImage(quoteId,layout);
-
-            // The returned string is not read by handleSaveResult; success is not checked before
-            // sharing.
-            return "";
+            // Null when the image was not written; handleSaveResult then neither confirms nor shares.
+            return saveLayoutAsImage(quoteId,bitmap);
         }
 
         /**
@@ -525,9 +530,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         protected void handleSaveResult(String string) {
 
-            // The progress bar hidden here belongs to currentHolder, the holder bound most
-            // recently.
-            currentHolder.progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            if (string == null) {
+                Toast.makeText(activity,"Saving Failed",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if(selectedAction == 1){
                 shareToApp(activity,"com.whatsapp",position);
@@ -581,7 +588,14 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         protected void onPreExecute() {
             // Runs on the main thread before doInBackground; the saving itself happens off the
             // main thread in saveLayoutInBackground.
-            currentHolder.progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
+            // The drawing cache gives a bitmap of the view as currently laid out; the view has to
+            // be measured and on screen for it to hold content. It is copied here, on the thread
+            // that draws the view, and only the copy is written in the background.
+            layout.setDrawingCacheEnabled(true);
+            Bitmap cache = layout.getDrawingCache();
+            bitmap = cache == null ? null : cache.copy(cache.getConfig(), false);
+            layout.setDrawingCacheEnabled(false);
 
         }
     }

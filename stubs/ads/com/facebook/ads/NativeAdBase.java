@@ -77,6 +77,11 @@ public abstract class NativeAdBase implements Ad {
         }
     }
 
+    public void destroy() {
+        listener = null;
+        unregisterView();
+    }
+
     public void unregisterView() {
         for (View view : clickableViews) {
             view.setOnClickListener(null);

@@ -251,6 +251,13 @@ public class AloneCollection extends AppCompatActivity {
         noDataText.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner ad, whose listener holds this activity and its views.
+        nativeAd.destroy();
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item id goes to the default handling; only this id finishes the activity.
         if (item.getItemId() != 16908332) {

@@ -204,6 +204,13 @@ LinearLayout adContainer;
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the banner ad, whose listener holds this activity and its views.
+        nativeAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every item returns true, so items other than home are consumed without any action.
         switch (item.getItemId()) {
@@ -217,11 +224,12 @@ LinearLayout adContainer;
 
 
     /**
-     * Fetches one page in the background and parses it into the activity's quotes field, which
-     * onPostExecute then reads.
+     * Fetches one page in the background and parses it into the loader's own quotes list, which
+     * onPostExecute then reads; a later page's loader can't replace it meanwhile.
      */
     class QuotesLoader extends AsyncTask<Void, Void, String> {
 
+        ArrayList<Quote> quotes;
         String url;
         int page;
         JSONArray quotesArray = new JSONArray();
@@ -275,9 +283,9 @@ LinearLayout adContainer;
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Any empty page, not just the first, hides the footer spinner and shows the empty
-            // text.
+            // Any empty page, not just the first, hides both spinners and shows the empty text.
             if (quotes.size() == 0) {
+                progressBar.setVisibility(View.GONE);
                 loadingBar.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             } else {

@@ -75,17 +75,18 @@ public class CollectionListTest {
     @Test
     public void showsPageOneThenPageTwoOnScrollWithAdsAboveAndInTheList() throws Exception {
         open();
-        assertEquals(11, list.getAdapter().getItemCount());
+        // Ten quotes, the ad row at position 10 and the footer.
+        assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("The family is one of nature's masterpieces.", text(card(0), R.id.txtQuotesFull));
         assertEquals("- George Santayana", text(card(0), R.id.txtAutuor));
         ViewGroup banner = activity.findViewById(R.id.native_ad_container);
         assertEquals("Sponsored", text(banner, R.id.native_ad_sponsored_label));
 
         list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
         list.scrollToPosition(11);
         waitFor(() -> list.findViewHolderForAdapterPosition(11) != null);
-        assertEquals("A family doesn't need to be perfect; it just needs to be united.", text(card(11), R.id.txtQuotesFull));
+        assertEquals("To us, family means putting your arms around each other and being there.", text(card(11), R.id.txtQuotesFull));
         list.scrollToPosition(10);
         waitFor(() -> list.findViewHolderForAdapterPosition(10) != null);
         assertEquals("Sponsored", text(card(10), R.id.native_ad_sponsored_label));
@@ -94,16 +95,16 @@ public class CollectionListTest {
     @Test
     public void pagingStopsAtAnEmptyPageWithTheEmptyText() throws Exception {
         open();
-        // 28 quotes: pages of 10, 10 and 8 rows (plus the footer), then an empty page.
-        for (int rows : new int[]{21, 29}) {
+        // 28 quotes: pages of 10, 10 and 8 (plus three ad rows and the footer), then an empty page.
+        for (int rows : new int[]{23, 32}) {
             list.scrollBy(0, 100000);
             waitFor(() -> list.getAdapter().getItemCount() == rows);
         }
         list.scrollBy(0, 100000);
-        View footer = card(28);
+        View footer = card(31);
         waitFor(() -> footer.findViewById(R.id.txtData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, footer.findViewById(R.id.prog1).getVisibility());
-        assertEquals(29, list.getAdapter().getItemCount());
+        assertEquals(32, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -124,6 +125,7 @@ public class CollectionListTest {
         list = activity.findViewById(R.id.recCollection);
         waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.txtData).getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.contentProgress).getVisibility());
     }
 
     @Test
@@ -138,6 +140,13 @@ public class CollectionListTest {
     @Test
     public void saveWritesAPictureOfTheCardOnce() throws Exception {
         open();
+        // A file where the folder should be: the save fails, and leaves nothing to share.
+        File blocker = new File(Environment.getExternalStorageDirectory(), "Family Quotes");
+        assertTrue(blocker.createNewFile());
+        card(0).findViewById(R.id.imgSave).performClick();
+        waitFor(() -> "Saving Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(blocker.delete());
+
         card(0).findViewById(R.id.imgSave).performClick();
         waitFor(() -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(Environment.getExternalStorageDirectory(), "Family Quotes/quote_1.jpg");
