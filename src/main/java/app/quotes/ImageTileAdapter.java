@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.solvefen.picturequotes.familyquotes.ConnectionChecker;
 import com.solvefen.picturequotes.familyquotes.R;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
 import model.FrameItem;
 
 /**
@@ -63,7 +63,7 @@ public interface OnItemClickListener{
     }
     public void bindTile(final TileHolder holder, final int position) {
 
-     ImageLoader.fromContext(context).load( items.get(position).getImage()).into(holder.logo);
+     Glide.with(context).load( items.get(position).getImage()).into(holder.logo);
 
     holder.title.setText(items.get(position).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,12 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.solvefen.picturequotes.familyquotes.R;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import imageloader.ImageLoader;
 
 /**
  * Lists saved image paths; each row can share its image with a specific app or through a general
@@ -65,7 +64,7 @@ public class ShareListAdapter extends BaseAdapter
 		else
 			holder = (ShareHolder) convertView.getTag();
 
-		ImageLoader.fromActivity(activity).load(paths.get(position)).centerCrop().crossFade().into(holder.image);
+		Glide.with(activity).load(paths.get(position)).centerCrop().crossFade().into(holder.image);
 
 	    // Listeners are set again on every call, so a recycled row acts on the path at its current
 	    // position, not the one it was built for.
