@@ -157,14 +157,13 @@ public class AloneCollection extends AppCompatActivity {
                     // Rescanning the deleted path lets the media store drop its entry, so
                     // galleries stop showing the image.
                     MediaScannerConnection.scanFile(AloneCollection.this, new String[]{path}, null, null);
-                    // 8 is View.GONE and 0 is View.VISIBLE; deleting the last image switches to
-                    // the empty text.
+                    // Deleting the last image switches to the empty text.
                     if (AloneCollection.imagePaths.size() > 0) {
-                        noDataText.setVisibility(8);
-                        gridView.setVisibility(0);
+                        noDataText.setVisibility(View.GONE);
+                        gridView.setVisibility(View.VISIBLE);
                     } else {
-                        noDataText.setVisibility(0);
-                        gridView.setVisibility(8);
+                        noDataText.setVisibility(View.VISIBLE);
+                        gridView.setVisibility(View.GONE);
                     }
                     imageAdapter.notifyDataSetChanged();
                 }
@@ -231,8 +230,8 @@ public class AloneCollection extends AppCompatActivity {
         // exists.
         this.prefs = new PrefsStore(this);
         if (imagePaths.size() > 0) {
-            this.noDataText.setVisibility(8);
-            this.gridView.setVisibility(0);
+            this.noDataText.setVisibility(View.GONE);
+            this.gridView.setVisibility(View.VISIBLE);
             // The adapter is created only when images exist. With an empty folder imageAdapter
             // stays null and only the empty text is shown.
             this.imageAdapter = new ShareListAdapter(this, imagePaths, new ShareListAdapter.OnDeleteListener() {
@@ -260,7 +259,7 @@ public class AloneCollection extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item id goes to the default handling; only this id finishes the activity.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();
