@@ -21,7 +21,7 @@ import model.FrameItem;
  * Shows up to eight FrameItem tiles, each with the item's image and title; taps are reported to
  * the listener by adapter position.
  */
-public class ImageTileAdapter extends RecyclerView.Adapter {
+public class ImageTileAdapter extends RecyclerView.Adapter<ImageTileAdapter.TileHolder> {
 
     private ArrayList<FrameItem> items;
     Context context;
@@ -42,15 +42,13 @@ public interface OnItemClickListener{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTile(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because createTile is the only place holders are made, and it always
-        // returns a TileHolder.
-        bindTile((TileHolder) holder, position);
+    public void onBindViewHolder(TileHolder holder, int position) {
+        bindTile(holder, position);
     }
 
 
@@ -58,8 +56,7 @@ public interface OnItemClickListener{
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Passing parent with attachToRoot false lets the RecyclerView attach the view itself.
         View view = layoutInflater.inflate(R.layout.json_adapter, parent, false);
-        TileHolder tileHolder = new TileHolder(view);
-        return tileHolder;
+        return new TileHolder(view);
     }
     public void bindTile(final TileHolder holder, final int position) {
 

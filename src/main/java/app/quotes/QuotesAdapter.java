@@ -333,7 +333,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute();
                     }
                 }
             });
@@ -362,7 +362,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute();
                     }
                 }
             });
@@ -379,7 +379,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute();
                     }
                 }
             });
@@ -395,7 +395,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute();
                     }
                 }
             });
@@ -411,7 +411,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute();
                     }
 
                 }
@@ -428,7 +428,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         selectedItemView = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition()).itemView;
                         quotesLayout = selectedItemView.findViewById(R.id.linearQuotes);
-                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute(new Void[0]);
+                        new SaveImageTask(Integer.parseInt(items.get(position).getId()), quotesLayout,position).execute();
                     }
                 }
             });
@@ -502,7 +502,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Saves one quote layout to storage off the main thread, then runs the action chosen by
      * selectedAction.
      */
-    class SaveImageTask extends AsyncTask {
+    class SaveImageTask extends AsyncTask<Void, Void, String> {
 
         LinearLayout layout;
         Bitmap bitmap;
@@ -573,15 +573,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            // The cast holds only because every caller runs execute(new Void[0]); a bare execute()
-            // would pass an Object[] and throw ClassCastException here.
-            return saveLayoutInBackground((Void[]) params);
+        protected String doInBackground(Void... params) {
+            return saveLayoutInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            handleSaveResult((String) o);
+        protected void onPostExecute(String o) {
+            handleSaveResult(o);
         }
 
         @Override
