@@ -89,8 +89,8 @@ public interface OnItemClickListener{
         public TileHolder(View itemView) {
             super(itemView);
 
-          logo= (ImageView)  itemView.findViewById(R.id.appLOgo);
-            title= (TextView)  itemView.findViewById(R.id.appTitle);
+          logo= itemView.findViewById(R.id.appLOgo);
+            title= itemView.findViewById(R.id.appTitle);
         }
     }
 }

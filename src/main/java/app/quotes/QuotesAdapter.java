@@ -482,20 +482,20 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          ProgressBar progressBar;
         public QuoteViewHolder(View itemView) {
             super(itemView);
-            quoteText = (TextView) itemView.findViewById(R.id.txtQuotesFull);
-            authorText = (TextView) itemView.findViewById(R.id.txtAutuor);
-            quoteLayout = (LinearLayout) itemView.findViewById(R.id.linearQuotes);
-            backgroundLayout = (LinearLayout) itemView.findViewById(R.id.linearBG);
-            mainBackground = (LinearLayout) itemView.findViewById(R.id.mainBG);
+            quoteText = itemView.findViewById(R.id.txtQuotesFull);
+            authorText = itemView.findViewById(R.id.txtAutuor);
+            quoteLayout = itemView.findViewById(R.id.linearQuotes);
+            backgroundLayout = itemView.findViewById(R.id.linearBG);
+            mainBackground = itemView.findViewById(R.id.mainBG);
 
-            copyButton=(ImageView)itemView.findViewById(R.id.imgCopy);
-            saveButton=(ImageView)itemView.findViewById(R.id.imgSave);
-            whatsappButton=(ImageView)itemView.findViewById(R.id.imgWhats);
-            instagramButton=(ImageView)itemView.findViewById(R.id.imgInsta);
-            shareButton=(ImageView)itemView.findViewById(R.id.imgShare);
-            facebookButton=(ImageView)itemView.findViewById(R.id.imgFB);
-            skypeButton=(ImageView)itemView.findViewById(R.id.imgSkype);
-             progressBar=(ProgressBar)itemView.findViewById(R.id.ProgSave);
+            copyButton=itemView.findViewById(R.id.imgCopy);
+            saveButton=itemView.findViewById(R.id.imgSave);
+            whatsappButton=itemView.findViewById(R.id.imgWhats);
+            instagramButton=itemView.findViewById(R.id.imgInsta);
+            shareButton=itemView.findViewById(R.id.imgShare);
+            facebookButton=itemView.findViewById(R.id.imgFB);
+            skypeButton=itemView.findViewById(R.id.imgSkype);
+             progressBar=itemView.findViewById(R.id.ProgSave);
         }
     }
     /**

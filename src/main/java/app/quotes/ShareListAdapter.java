@@ -51,13 +51,13 @@ public class ShareListAdapter extends BaseAdapter
 			convertView = LayoutInflater.from(activity).inflate(R.layout.my_quotes_adapter, parent,false);
 			holder = new ShareHolder();
 
-			holder.image = (ImageView) convertView.findViewById(R.id.imgImage);
-			holder.facebook= (ImageView) convertView.findViewById(R.id.imgFB);
-			holder.instagram= (ImageView) convertView.findViewById(R.id.imgInsta);
-			holder.share= (ImageView) convertView.findViewById(R.id.imgShare);
-			holder.skype= (ImageView) convertView.findViewById(R.id.imgSkype);
-			holder.whatsapp= (ImageView) convertView.findViewById(R.id.imgWhats);
-			holder.delete= (ImageView) convertView.findViewById(R.id.imgDelete);
+			holder.image = convertView.findViewById(R.id.imgImage);
+			holder.facebook= convertView.findViewById(R.id.imgFB);
+			holder.instagram= convertView.findViewById(R.id.imgInsta);
+			holder.share= convertView.findViewById(R.id.imgShare);
+			holder.skype= convertView.findViewById(R.id.imgSkype);
+			holder.whatsapp= convertView.findViewById(R.id.imgWhats);
+			holder.delete= convertView.findViewById(R.id.imgDelete);
 
 			convertView.setTag(holder);
 		}

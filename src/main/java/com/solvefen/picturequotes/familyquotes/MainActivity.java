@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<FrameItem> tiles = new ArrayList<>();
         tiles.add(new FrameItem(drawableUri(R.drawable.tile_quotes), getString(R.string.tile_quotes)));
         tiles.add(new FrameItem(drawableUri(R.drawable.tile_my_quotes), getString(R.string.tile_my_quotes)));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recTiles);
+        RecyclerView recyclerView = findViewById(R.id.recTiles);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ImageTileAdapter(this, tiles, new ImageTileAdapter.OnItemClickListener() {
             @Override

@@ -219,8 +219,8 @@ public class AloneCollection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.my_quotes_album);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.gridView = (GridView) findViewById(R.id.gridImages);
-        this.noDataText = (TextView) findViewById(R.id.txtNoText);
+        this.gridView = findViewById(R.id.gridImages);
+        this.noDataText = findViewById(R.id.txtNoText);
         // bannerContainer must be set before loadNativeBannerAd runs, because the ad callback adds
         // to it.
         this.bannerContainer=findViewById(R.id.linearBanner);

@@ -146,8 +146,8 @@ LinearLayout adContainer;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quotes_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (ProgressBar) findViewById(R.id.contentProgress);
-        recyclerView = (RecyclerView) findViewById(R.id.recCollection);
+        progressBar = findViewById(R.id.contentProgress);
+        recyclerView = findViewById(R.id.recCollection);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // This footer holds the paging spinner and the empty text. It is inflated without a
@@ -169,8 +169,8 @@ LinearLayout adContainer;
             }
         });
 
-        loadingBar = (ProgressBar) view.findViewById(R.id.prog1);
-        emptyText = (TextView) view.findViewById(R.id.txtData);
+        loadingBar = view.findViewById(R.id.prog1);
+        emptyText = view.findViewById(R.id.txtData);
 
         scrollHelper = EndlessScrollHelper.attach(recyclerView, view);
 
