@@ -87,11 +87,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String saveLayoutAsImage(int quoteId,Bitmap bitmap) {
         String path = null;
         try {
-            String path2 = Environment.getExternalStorageDirectory().toString();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
             FileOutputStream fOut = null;
-            File file = new File(path2 + "/" + activity.getString(R.string.app_name));
-            file.mkdirs();
-            File fil = new File(file, activity.getString(R.string.imagename) + quoteId + ".jpg");
+            File folder = new File(storagePath + "/" + activity.getString(R.string.app_name));
+            folder.mkdirs();
+            File fil = new File(folder, activity.getString(R.string.imagename) + quoteId + ".jpg");
             // The path is returned only when the write below succeeds; else it is null.
             path = fil.getPath();
 

@@ -173,13 +173,13 @@ public class ShareListAdapter extends BaseAdapter
 			Toast.makeText(activity,"App not installed",Toast.LENGTH_SHORT).show();
 		}
 	}
-	private boolean isAppInstalled(String uri) {
+	private boolean isAppInstalled(String packageName) {
 		PackageManager pm = activity.getPackageManager();
 		boolean app_installed = false;
 		try {
 			// A missing package throws NameNotFoundException, which is taken as not installed. The
 			// flag only affects what the returned info contains.
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e) {

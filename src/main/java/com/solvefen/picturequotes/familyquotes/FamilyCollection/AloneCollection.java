@@ -45,7 +45,7 @@ public class AloneCollection extends AppCompatActivity {
     TextView noDataText;
     ShareListAdapter imageAdapter;
     PrefsStore prefs;
-    private LinearLayout adContainer;
+    private LinearLayout adView;
     private RelativeLayout adChoicesContainer;
     private NativeBannerAd nativeAd;
     private AdChoicesView adChoicesView;
@@ -58,9 +58,9 @@ public class AloneCollection extends AppCompatActivity {
      * nothing shows if loading fails.
      */
     private void loadNativeBannerAd() {
-        adContainer = (LinearLayout) LayoutInflater.from(getApplicationContext()).
+        adView = (LinearLayout) LayoutInflater.from(getApplicationContext()).
                 inflate(R.layout.native_banner_ad_unit, bannerContainer, false);
-        adChoicesContainer = adContainer.findViewById(R.id.ad_choices_container);
+        adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         nativeAd = new NativeBannerAd(getApplicationContext(), getString(R.string.fb_native_banner));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -83,7 +83,7 @@ public class AloneCollection extends AppCompatActivity {
                 // only on the first load.
                 if (!adShown) {
                     adShown = true;
-                    bannerContainer.addView(adContainer);
+                    bannerContainer.addView(adView);
                 }
                 // Clears any earlier registration before the views are registered again below.
                 nativeAd.unregisterView();
@@ -94,11 +94,11 @@ public class AloneCollection extends AppCompatActivity {
                     adChoicesContainer.addView(adChoicesView, 0);
                 }
 
-                TextView nativeAdTitle = adContainer.findViewById(R.id.native_ad_title);
-                TextView nativeAdSocialContext = adContainer.findViewById(R.id.native_ad_social_context);
-                TextView sponsoredLabel = adContainer.findViewById(R.id.native_ad_sponsored_label);
-                AdIconView nativeAdIcon = adContainer.findViewById(R.id.native_icon_view);
-                Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+                AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -117,7 +117,7 @@ public class AloneCollection extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the CTA button to listen for clicks.
-                nativeAd.registerViewForInteraction(adContainer, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
             }
 
             @Override

@@ -259,8 +259,8 @@ LinearLayout adContainer;
                         String qmessage = jsonObject.getString("quoat_message");
                         String author_name = jsonObject.getString("author_name");
 
-                        Quote collection = new Quote(qmessage, author_name, id);
-                        quotes.add(collection);
+                        Quote quote = new Quote(qmessage, author_name, id);
+                        quotes.add(quote);
                     }
                 }
             } catch (JSONException e) {
